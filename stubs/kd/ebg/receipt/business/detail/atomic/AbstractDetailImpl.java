@@ -2,7 +2,6 @@
 package kd.ebg.receipt.business.detail.atomic;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -49,8 +48,7 @@ public abstract class AbstractDetailImpl implements IDetail {
             socket.connect(new InetSocketAddress(settings.get("bankHost"), Integer.parseInt(settings.get("bankPort"))), timeOut);
             socket.setSoTimeout(timeOut);
             socket.getOutputStream().write(packed.getBytes(RequestContextUtils.getCharset()));
-            InputStream in = socket.getInputStream();
-            return new String(in.readAllBytes(), RequestContextUtils.getCharset());
+            return new String(socket.getInputStream().readAllBytes(), RequestContextUtils.getCharset());
         } catch (IOException e) {
             throw new EBServiceException("bank exchange: " + e);
         }
