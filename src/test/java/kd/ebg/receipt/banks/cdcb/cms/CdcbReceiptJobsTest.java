@@ -115,6 +115,9 @@ class CdcbReceiptJobsTest {
         assertEquals(22, files.size());
         assertEquals("6100_20261201_S23.pdf", files.get(21).getName());
         assertEquals("receipt S23", Files.readString(files.get(21).toPath()));
+
+        assertEquals(List.of(), HostExample.download(meta, HostExample.newTask(meta, ACC, DAY)));
+        assertEquals(0, sftpSessionsLeft());
     }
 
     @Test
@@ -173,15 +176,22 @@ class CdcbReceiptJobsTest {
         BankReceiptHandleRequest task = HostExample.newTask(meta, ACC, DAY);
         SpringContextUtil.getBean(DownloadListDetailService.class).save(task.getTaskId(), List.of(missing, present));
         assertThrows(ReceiptException.class, () -> HostExample.download(meta, task));
-        for (int i = 0; i < 50 && bank.openSftpSessions() > 0; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(0, bank.openSftpSessions());
+        assertEquals(0, sftpSessionsLeft());
 
         host("bank_login");
         BankReceiptHandleRequest byLogin = HostExample.newTask(meta, ACC, DAY);
         SpringContextUtil.getBean(DownloadListDetailService.class).save(byLogin.getTaskId(), List.of(missing, present));
         assertEquals(List.of(present), HostExample.download(meta, byLogin));
+    }
+
+    /**
+     * The bank's open SFTP sessions, once it has had time to see closed ones go.
+     */
+    static int sftpSessionsLeft() throws InterruptedException {
+        for (int i = 0; i < 50 && bank.openSftpSessions() > 0; i++) {
+            Thread.sleep(100);
+        }
+        return bank.openSftpSessions();
     }
 
     @Test

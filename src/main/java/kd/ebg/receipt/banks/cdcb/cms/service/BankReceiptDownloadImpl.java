@@ -77,9 +77,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         List<DownloadListDetail> result = new ArrayList<>(16);
         BankFtpProperties bankFtpProperties = EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class, bankLogin);
         ChannelSftp sftp = null;
-        // One SFTP session is opened for the task and shared by every file; other retrieval ways
-        // leave sftp null.
-        if (bankFtpProperties.getReceiptAchieveWay().equals("sftp")) {
+        // One SFTP session is opened for a task with files and shared by every file; an empty list
+        // and other retrieval ways leave sftp null.
+        if (!downloadListDetails.isEmpty() && bankFtpProperties.getReceiptAchieveWay().equals("sftp")) {
             if (SFTPUtils.getInstance().isAbort(sftp)) {
                 sftp = SFTPUtils.getInstance().getSftp(bankLogin);
             }
